@@ -1,0 +1,47 @@
+package br.com.dravovio.busbrazil.data.remote;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Makes at most three attempts per request, retrying on an exception or on a response that is not
+ * successful.
+ */
+public class InterceptorRetry implements Interceptor {
+
+    @Override
+    public Response intercept(final Chain chain) throws IOException {
+
+        Response response = null;
+        Request request = chain.request();
+        int numberofTry = 0;
+
+        // After a thrown exception it waits one second before the next try; an unsuccessful
+        // response is retried at once. After three tries the last response is returned, or the
+        // third exception is rethrown.
+        do {
+            try {
+                Log.d("Bus Brazil", "Request is not successful - " + numberofTry);
+                numberofTry++;
+                response = chain.proceed(request);
+            } catch (final Exception e) {
+                if (numberofTry == 3) {
+                    throw e;
+                } else {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (final InterruptedException InterruptedException) {
+                        InterruptedException.printStackTrace();
+                    }
+                }
+            }
+        } while (numberofTry < 3 && (response == null || !response.isSuccessful()));
+
+        return response;
+    }
+}

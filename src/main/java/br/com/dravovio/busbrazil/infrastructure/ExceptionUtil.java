@@ -1,0 +1,43 @@
+package br.com.dravovio.busbrazil.infrastructure;
+
+import android.util.Log;
+
+/**
+ * Wrapper for controller exceptions
+ */
+public final class ExceptionUtil {
+
+    /**
+     * Same text as Constants.TAG, so both log under one filter.
+     */
+    private static final String TAG = "Bus Brazil";
+
+    private ExceptionUtil() {
+
+    }
+
+    /**
+     * Wrapper for controller exceptions
+     *
+     * @param exception Exception to be manipulated
+     */
+    public static void handleError(Exception exception) {
+
+        // Logs first, then passes the same message on to analytics.
+        Log.e(TAG, exception.getMessage());
+
+        AnalyticsUtil.sendException(exception.getMessage());
+    }
+
+    /**
+     * Wrapper for controller exceptions
+     *
+     * @param excessionMessage Message to be manipulated
+     */
+    public static void handleError(String excessionMessage) {
+
+        Log.e(TAG, excessionMessage);
+
+        AnalyticsUtil.sendException(excessionMessage);
+    }
+}

@@ -1,0 +1,27 @@
+package br.com.dravovio.busbrazil.model;
+
+import android.util.SparseArray;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RouteDayDeparture implements Serializable {
+
+    public int idDeparture;
+    public int idDay;
+    public int idRoute;
+    public String descriptionDay;
+    public SparseArray<String> address;
+    public String descriptionDeparture;
+    public String obs;
+    /**
+     * Boxed Boolean, so unlike RouteDay it can be null when unset.
+     */
+    public Boolean isCurrentDay;
+
+    /**
+     * Starts empty, never null, so callers can add schedules directly.
+     */
+    public List<Schedule> schedules = new ArrayList<>();
+}
