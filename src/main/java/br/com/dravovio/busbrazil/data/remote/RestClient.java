@@ -21,6 +21,11 @@ public final class RestClient {
     private static final String URL = "https://api.example/_ah/api/transitApi/v1/";
 
     /**
+     * System property that points the app at another server; URL is the default.
+     */
+    public static final String URL_PROPERTY = "busbrazil.api.url";
+
+    /**
      * Built on the first getClient call; later calls reuse it and ignore their context.
      */
     private static BusBrazilApi mApi;
@@ -42,7 +47,7 @@ public final class RestClient {
 
         if (mApi == null)
             mApi = new Retrofit.Builder()
-                    .baseUrl(URL)
+                    .baseUrl(System.getProperty(URL_PROPERTY, URL))
                     .client(getOkHttpClient(context))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

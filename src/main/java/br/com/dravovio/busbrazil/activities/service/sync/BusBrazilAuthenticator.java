@@ -1,0 +1,53 @@
+package br.com.dravovio.busbrazil.activities.service.sync;
+
+import android.accounts.AbstractAccountAuthenticator;
+import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Authenticator for the sync adapter's own account. The sync framework needs one, and it supports
+ * no sign-in of its own.
+ */
+public class BusBrazilAuthenticator extends AbstractAccountAuthenticator {
+
+  public BusBrazilAuthenticator(Context context) {
+    super(context);
+  }
+
+  @Override
+  public Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType, String[] requiredFeatures, Bundle options) {
+    return null;
+  }
+
+  @Override
+  public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options) {
+    return null;
+  }
+
+  @Override
+  public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public String getAuthTokenLabel(String authTokenType) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features) {
+    throw new UnsupportedOperationException();
+  }
+}
