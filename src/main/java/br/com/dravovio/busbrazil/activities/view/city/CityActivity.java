@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import br.com.dravovio.busbrazil.activities.BaseActivity;
 import br.com.dravovio.busbrazil.activities.R;
@@ -40,14 +39,5 @@ public class CityActivity extends BaseActivity {
                     .replace(R.id.content_view, CityFragment.newInstance(showHomeAsUp))
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 
 import br.com.dravovio.busbrazil.activities.BaseActivity;
@@ -84,14 +83,5 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         mSubmitting = submit;
         mSearchView.setQuery(text, submit);
         mSubmitting = false;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -56,14 +55,5 @@ public class VoteActivity extends BaseActivity {
         Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(Constants.About.EMAIL));
         email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.vote_subject, city));
         startActivity(email);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
