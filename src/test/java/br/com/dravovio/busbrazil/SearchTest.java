@@ -44,6 +44,7 @@ public class SearchTest {
         assertEquals(Collections.emptyList(), shown(null, SearchHistoryAdapter.class));
         assertEquals(Arrays.asList("Hospital Municipal"), type("Hosp"));
         assertEquals(Arrays.asList("Centro / Parque Industrial", "Centro / Vista Verde"), type("Centro"));
+        assertEquals(Arrays.asList("Via Dutra"), type("dutra"));
 
         assertEquals(Arrays.asList("101 - Centro / Vista Verde", "Via Av. Andrômeda", "205 - Centro / Parque Industrial", "Via Dutra"),
                 submit("Centro"));

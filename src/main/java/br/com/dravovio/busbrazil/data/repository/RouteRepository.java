@@ -222,7 +222,7 @@ public class RouteRepository extends Repository {
                     if (pos > -1) {
                         result = description.substring(pos).trim();
 
-                    } else if (descriptionAux.contains(_search)) {
+                    } else if (descriptionAux.toLowerCase().contains(_search)) {
                         pos = 0;
                         result = descriptionAux;
                     }
