@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.dravovio.busbrazil.activities.R;
+import br.com.dravovio.busbrazil.activities.adapter.CityStatusAdapter;
 import br.com.dravovio.busbrazil.activities.view.city.CityActivity;
 import br.com.dravovio.busbrazil.activities.view.main.MainActivity;
 import br.com.dravovio.busbrazil.activities.view.status.CityStatusActivity;
@@ -95,6 +96,12 @@ public class AboutTest {
         assertEquals(ContextCompat.getColor(app(), R.color.red_500), background(list.getChildAt(1)));
         assertEquals(View.GONE, activity.findViewById(R.id.progress_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.no_items_view).getVisibility());
+
+        ((CityStatusAdapter) list.getAdapter()).replaceData(Arrays.asList(
+                Fixtures.city("{'description':'Taubaté'}"), Fixtures.city("{'description':'Caçapava'}")));
+        waitFor(() -> texts(list.getChildAt(1)).contains("Caçapava"));
+        assertEquals(Arrays.asList("Taubaté"), texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("Caçapava"), texts(list.getChildAt(1)));
     }
 
     private static int background(View row) {

@@ -1,5 +1,6 @@
 package br.com.dravovio.busbrazil;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravovio.busbrazil.data.local.SQLiteHelper;
@@ -82,6 +83,15 @@ public class DatabaseUpgradeTest {
 
         new SearchHistoryRepository(app()).insert(1, "Centro");
         assertEquals(Arrays.asList("Centro"), history());
+    }
+
+    @Test
+    public void from36TheKeptFavouriteTableGetsDescriptionAux() {
+        oldDatabase(36, V37);
+        oldDatabase(36, "insert into favorite (idRoute, idCompany, idCity) values (5, 0, 1)");
+
+        assertEquals(39, version());
+        assertEquals(1, DatabaseUtils.queryNumEntries(new SQLiteHelper(app()).getReadableDatabase(), "favorite", "idRoute = 5"));
     }
 
     @Test

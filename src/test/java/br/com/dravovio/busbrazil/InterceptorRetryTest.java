@@ -8,11 +8,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -27,6 +34,7 @@ public class InterceptorRetryTest {
 
     private final Request mRequest = new Request.Builder().url("http://127.0.0.1/city").build();
     private int mProceeds;
+    private final List<Integer> mClosed = new ArrayList<>();
 
     private Interceptor.Chain chain(Answer answer) {
         return (Interceptor.Chain) Proxy.newProxyInstance(Interceptor.Chain.class.getClassLoader(),
@@ -40,7 +48,13 @@ public class InterceptorRetryTest {
     }
 
     private Response response(int code) {
-        return new Response.Builder().request(mRequest).protocol(Protocol.HTTP_1_1).code(code).message("m").build();
+        ResponseBody body = ResponseBody.create(null, 0, Okio.buffer(new ForwardingSource(new Buffer()) {
+            @Override
+            public void close() {
+                mClosed.add(code);
+            }
+        }));
+        return new Response.Builder().request(mRequest).protocol(Protocol.HTTP_1_1).code(code).message("m").body(body).build();
     }
 
     @Test
@@ -48,6 +62,7 @@ public class InterceptorRetryTest {
         Response last = new InterceptorRetry().intercept(chain(attempt -> response(500 + attempt)));
         assertEquals(3, mProceeds);
         assertEquals(503, last.code());
+        assertEquals(Arrays.asList(501, 502), mClosed);
 
         mProceeds = 0;
         Response second = new InterceptorRetry().intercept(chain(attempt -> response(attempt == 1 ? 500 : 200)));

@@ -15,15 +15,23 @@ import br.com.dravovio.busbrazil.model.Route;
 import br.com.dravovio.busbrazil.model.RouteDay;
 import br.com.dravovio.busbrazil.model.Schedule;
 import br.com.dravovio.busbrazil.model.SearchHistory;
+import br.com.dravovio.model.json.RouteDayDeparture;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TreeSet;
 
 import static br.com.dravovio.busbrazil.Fixtures.app;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +71,7 @@ public class RepositoryRulesTest {
         String norte1 = "{'description':'101 - Centro / Norte','descriptionAux':'Via Norte','routeDays':["
                 + "{'idDay':1,'routeDayDepartures':[" + departure(mBack, mAhead, mAhead, mAhead, mAhead, mAhead, mAhead, mAhead) + "]},"
                 + "{'idDay':2,'routeDayDepartures':[" + departure(mBack, mAhead) + "]}],"
-                + "'a':['Praça São Benedito'],'d':[1],'i':[1]}";
+                + "'a':['Praça São Benedito','Praça Matriz'],'d':[1,1],'i':[1,2]}";
         String norte2 = "{'description':'102 - Centro / Norte','descriptionAux':'Via Norte','routeDays':["
                 + "{'idDay':1,'routeDayDepartures':[" + departure(mAhead) + "]}]}";
         String circular = "{'description':'300 - São José / Centro','descriptionAux':'Circular','routeDays':["
@@ -165,7 +173,7 @@ public class RepositoryRulesTest {
     }
 
     @Test
-    public void searchByNameOrStopWithHistoryAndSuggestions() {
+    public void searchByNameOrStopWithHistoryAndSuggestions() throws Exception {
         Fixtures.insertCity(city(1, false));
 
         List<Route> byName = run(search("Sao Jose"));
@@ -187,5 +195,28 @@ public class RepositoryRulesTest {
         RouteRepository routes = new RouteRepository(app());
         assertEquals(Arrays.asList("Centro", "Centro / Norte"), texts(routes.returnSearchHistory("centro"), SearchHistory.ITEM_SEARCH));
         assertEquals(Arrays.asList("São Benedito", "São José / Centro"), texts(routes.returnSearchHistory("São"), SearchHistory.ITEM_SEARCH));
+
+        Route byStops = run(search("praca")).get(0);
+        assertEquals(Arrays.asList("Praça Matriz", "Praça São Benedito"), new ArrayList<>(new TreeSet<>(byStops.address.values())));
+        assertEquals("Saída Centro", byStops.departures.get(1).descriptionDeparture);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(byStops);
+        Route copy = (Route) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(byStops.address, copy.address);
+    }
+
+    @Test
+    public void aNoteOrDayMarkOnOneSideOnlyMakesTwoCloudDeparturesDiffer() {
+        Gson gson = new Gson();
+        String times = "'idDeparture':1,'description':'Saída Centro','h':[6],'m':[0]";
+        RouteDayDeparture plain = gson.fromJson("{" + times + ",'d':['N']}", RouteDayDeparture.class);
+        RouteDayDeparture noted = gson.fromJson("{" + times + ",'d':['N'],'obs':'Só ida'}", RouteDayDeparture.class);
+        RouteDayDeparture unmarked = gson.fromJson("{" + times + ",'d':[null]}", RouteDayDeparture.class);
+
+        assertTrue(plain.equals(gson.fromJson("{" + times + ",'d':['N']}", RouteDayDeparture.class)));
+        assertFalse(plain.equals(noted));
+        assertFalse(noted.equals(plain));
+        assertFalse(plain.equals(unmarked));
+        assertFalse(unmarked.equals(plain));
     }
 }

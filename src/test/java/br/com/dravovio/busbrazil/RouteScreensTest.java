@@ -11,23 +11,30 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import br.com.dravovio.busbrazil.activities.R;
+import br.com.dravovio.busbrazil.activities.adapter.DepartureAdapter;
 import br.com.dravovio.busbrazil.activities.dialog.ScheduleDialogFragment;
 import br.com.dravovio.busbrazil.activities.view.departure.DeparturesActivity;
 import br.com.dravovio.busbrazil.activities.view.itinerary.ItineraryFragment;
 import br.com.dravovio.busbrazil.activities.view.routedetail.RouteDetailActivity;
 import br.com.dravovio.busbrazil.activities.view.schedule.ScheduleFragment;
 import br.com.dravovio.busbrazil.data.repository.FavoriteRepository;
+import br.com.dravovio.busbrazil.model.RouteDayDeparture;
+import br.com.dravovio.busbrazil.model.Schedule;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -51,6 +58,7 @@ public class RouteScreensTest {
     private int mNow;
     private int mBack;
     private int mAhead;
+    private ActivityController<RouteDetailActivity> mDetail;
 
     @Before
     public void insertRoute() {
@@ -181,6 +189,31 @@ public class RouteScreensTest {
         assertEquals(today.get(Calendar.DAY_OF_YEAR), begin.get(Calendar.DAY_OF_YEAR));
         assertEquals(mAhead, begin.get(Calendar.HOUR_OF_DAY) * 60 + begin.get(Calendar.MINUTE));
         assertEquals(0, begin.get(Calendar.SECOND));
+
+        tap(activity, grid);
+        mDetail.recreate();
+        RouteDetailActivity recreated = mDetail.get();
+        waitFor(() -> recreated.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        ((AlertDialog) ((ScheduleDialogFragment) recreated.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog())
+                .getListView().performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aRecycledDepartureRowShowsTheDeficientMarkAgain() {
+        RouteDayDeparture[] departures = {new RouteDayDeparture(), new RouteDayDeparture(), new RouteDayDeparture()};
+        for (RouteDayDeparture departure : departures) {
+            departure.schedules.add(new Schedule());
+        }
+        departures[1].schedules.get(0).flDeficient = true;
+        RecyclerView.Adapter adapter = new DepartureAdapter(app(), new ArrayList<>(Arrays.asList(departures)), item -> { });
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(app(), R.style.AppTheme)), adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(row, 0);
+        assertNull(((TextView) row.itemView.findViewById(R.id.schedule_view_01)).getCompoundDrawables()[0]);
+        adapter.onBindViewHolder(row, 1);
+        assertNotNull(((TextView) row.itemView.findViewById(R.id.schedule_view_01)).getCompoundDrawables()[0]);
     }
 
     private static AlertDialog tap(AppCompatActivity activity, RecyclerView grid) {
@@ -190,11 +223,12 @@ public class RouteScreensTest {
         return (AlertDialog) fragment.getDialog();
     }
 
-    private static RouteDetailActivity detail(int idDay, String day, int idDeparture, String departure) {
+    private RouteDetailActivity detail(int idDay, String day, int idDeparture, String departure) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RouteDetailActivity.navigate(caller, 1, ROUTE, idDay, day, idDeparture, departure);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(RouteDetailActivity.class, intent).setup().get();
+        mDetail = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
+        return mDetail.get();
     }
 
     private static Fragment page(AppCompatActivity activity, int position) {

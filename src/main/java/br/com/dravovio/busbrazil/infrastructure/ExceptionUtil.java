@@ -23,8 +23,9 @@ public final class ExceptionUtil {
      */
     public static void handleError(Exception exception) {
 
-        // Logs first, then passes the same message on to analytics.
-        Log.e(TAG, exception.getMessage());
+        // Logs first, then passes the same message on to analytics. The logger refuses a null
+        // message, which a plain NullPointerException has, so it logs "null" instead.
+        Log.e(TAG, String.valueOf(exception.getMessage()));
 
         AnalyticsUtil.sendException(exception.getMessage());
     }
@@ -36,7 +37,7 @@ public final class ExceptionUtil {
      */
     public static void handleError(String excessionMessage) {
 
-        Log.e(TAG, excessionMessage);
+        Log.e(TAG, String.valueOf(excessionMessage));
 
         AnalyticsUtil.sendException(excessionMessage);
     }

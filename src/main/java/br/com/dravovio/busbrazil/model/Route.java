@@ -1,11 +1,10 @@
 package br.com.dravovio.busbrazil.model;
 
-import android.util.SparseArray;
-
 import java.io.Serializable;
+import java.util.TreeMap;
 
 /**
- * Java serialization also covers the SparseArray fields, which are keyed by int.
+ * Java serialization also covers the TreeMap fields, which are keyed by int.
  */
 public class Route implements Serializable {
 
@@ -14,7 +13,7 @@ public class Route implements Serializable {
     public int idCity;
     public String description;
     public String descriptionAux;
-    public SparseArray<String> address;
+    public TreeMap<Integer, String> address;
     public boolean favorite;
-    public SparseArray<RouteDayDeparture> departures;
+    public TreeMap<Integer, RouteDayDeparture> departures;
 }

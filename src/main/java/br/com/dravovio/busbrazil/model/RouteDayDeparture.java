@@ -1,10 +1,9 @@
 package br.com.dravovio.busbrazil.model;
 
-import android.util.SparseArray;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 public class RouteDayDeparture implements Serializable {
 
@@ -12,7 +11,7 @@ public class RouteDayDeparture implements Serializable {
     public int idDay;
     public int idRoute;
     public String descriptionDay;
-    public SparseArray<String> address;
+    public TreeMap<Integer, String> address;
     public String descriptionDeparture;
     public String obs;
     /**

@@ -24,14 +24,14 @@ public class RouteDayDeparture implements Serializable {
             return false;
         }
         // Checked in both directions, so two present notes must contain each other, meaning
-        // identical text.
+        // identical text, and a note on one side only differs.
         if (obs != null) {
-            if (!obs.contains(routeDayDeparture.obs)) {
+            if (routeDayDeparture.obs == null || !obs.contains(routeDayDeparture.obs)) {
                 return false;
             }
         }
         if (routeDayDeparture.obs != null) {
-            if (!routeDayDeparture.obs.contains(obs)) {
+            if (obs == null || !routeDayDeparture.obs.contains(obs)) {
                 return false;
             }
         }
@@ -54,12 +54,12 @@ public class RouteDayDeparture implements Serializable {
             }
             // As with obs, two non-null entries must be identical text.
             if (d[i] != null) {
-                if (!d[i].contains(routeDayDeparture.d[i])) {
+                if (routeDayDeparture.d[i] == null || !d[i].contains(routeDayDeparture.d[i])) {
                     return false;
                 }
             }
             if (routeDayDeparture.d[i] != null) {
-                if (!routeDayDeparture.d[i].contains(d[i])) {
+                if (d[i] == null || !routeDayDeparture.d[i].contains(d[i])) {
                     return false;
                 }
             }

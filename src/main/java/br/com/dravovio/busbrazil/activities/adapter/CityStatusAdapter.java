@@ -92,8 +92,13 @@ public class CityStatusAdapter extends RecyclerView.Adapter<CityStatusAdapter.Lo
             // Resets to blue on every bind so a recycled row does not keep an earlier red.
             mContainerView.setBackgroundResource(R.color.blue_500);
 
+            // Cleared and hidden first so a recycled row never shows a previous city's log. They
+            // are set again only when the item has a log, the exception only when it is non-null.
+            mDateView.setText(null);
+            mHasUpdateView.setText(null);
+            mExceptionView.setVisibility(View.GONE);
+
             LogApi log = item.log;
-            // The date, update and exception views are set only when the item has a log.
             if (null != log) {
                 mDateView.setText(String.valueOf(DateUtil.formatDate(log.timestamp)));
                 if (mItem.log.isHasUpdate()) {
@@ -108,9 +113,6 @@ public class CityStatusAdapter extends RecyclerView.Adapter<CityStatusAdapter.Lo
                     mContainerView.setBackgroundResource(R.color.red_500);
                 }
 
-                // Hidden first so a recycled row never shows a previous exception. It is shown
-                // again only for a non-null exception.
-                mExceptionView.setVisibility(View.GONE);
                 String exception = mItem.log.exception;
                 if (null != exception) {
                     mExceptionView.setText(exception);

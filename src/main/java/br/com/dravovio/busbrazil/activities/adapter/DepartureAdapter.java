@@ -146,9 +146,11 @@ public class DepartureAdapter extends RecyclerView.Adapter<DepartureAdapter.Loca
                 if (i < ssize) {
                     mScheduleView[i].setVisibility(View.VISIBLE);
                     mScheduleView[i].setText(item.schedules.get(i).getSchedule());
-                    // Entries not flagged deficient have their drawables removed. Flagged ones
-                    // keep the drawables from the layout.
-                    if (!item.schedules.get(i).flDeficient) {
+                    // Set on every bind, as slots are recycled: flagged entries show the deficient
+                    // marker and the others have their drawables removed.
+                    if (item.schedules.get(i).flDeficient) {
+                        mScheduleView[i].setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_accessible_green_900_24dp, 0, 0, 0);
+                    } else {
                         mScheduleView[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 } else {

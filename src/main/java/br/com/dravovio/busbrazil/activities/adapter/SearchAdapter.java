@@ -114,8 +114,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.LocalViewH
             mItineraryView.setVisibility(View.GONE);
             if (sizeItinerary > 0) {
                 String itinerary = "";
-                for (int i=0; i<sizeItinerary; i++) {
-                    itinerary += (item.address.valueAt(i)) + "<br />";
+                for (String address : item.address.values()) {
+                    itinerary += address + "<br />";
                 }
                 // drop the trailing line break
                 itinerary += "-#";

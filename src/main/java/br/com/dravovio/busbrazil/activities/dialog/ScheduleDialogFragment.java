@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
@@ -24,8 +25,8 @@ public class ScheduleDialogFragment extends DialogFragment {
   }
 
   /**
-   * The id and title travel as fragment arguments, while the listener is passed separately and
-   * held only in a field.
+   * The id and title travel as fragment arguments, while the listener, a fragment, is passed
+   * separately and held as the target fragment.
    */
   public static void showDialog(FragmentManager manager, int idSchedule, String title, ScheduleDialogClickListener listener) {
     ScheduleDialogFragment dialog = new ScheduleDialogFragment();
@@ -39,7 +40,9 @@ public class ScheduleDialogFragment extends DialogFragment {
   }
 
   public void show(FragmentManager manager, String tag, ScheduleDialogClickListener listener) {
-    // The listener is stored after show(), and it is read only when an item is clicked.
+    // The fragment manager restores the target fragment when the activity is recreated, so
+    // onCreateDialog reads the listener back from it. It is used only when an item is clicked.
+    setTargetFragment((Fragment) listener, 0);
     super.show(manager, tag);
     mListener = listener;
   }
@@ -79,5 +82,6 @@ public class ScheduleDialogFragment extends DialogFragment {
       mIdSchedule = arguments.getInt(EXTRA_SCHEDULE_ID, 0);
       mTitle = arguments.getString(EXTRA_TITLE);
     }
+    mListener = (ScheduleDialogClickListener) getTargetFragment();
   }
 }

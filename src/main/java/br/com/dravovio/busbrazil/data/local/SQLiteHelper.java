@@ -68,7 +68,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         Log.i(TAG, "Update bd");
 
         // Below 37 the timetable tables are rebuilt empty. favorite, routeSearch and searchHistory
-        // are not dropped, so their rows survive and onCreate leaves them as they are.
+        // are not dropped, so their rows survive and onCreate leaves them as they are; favorite
+        // first gets the descriptionAux column that onCreate's favorite4_idx indexes.
         if(oldVersion < 37){
             final String[] sqls = new String[]{
                     "DROP table IF EXISTS city;",
@@ -82,6 +83,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     "DROP table IF EXISTS itinerary;",
                     "DROP table IF EXISTS scheduleNotification;",
                     "DROP table IF EXISTS fare;",
+                    "ALTER TABLE favorite ADD descriptionAux text;",
             };
 
             for (String sql : sqls) {

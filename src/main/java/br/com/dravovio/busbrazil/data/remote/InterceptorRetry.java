@@ -22,12 +22,15 @@ public class InterceptorRetry implements Interceptor {
         int numberofTry = 0;
 
         // After a thrown exception it waits one second before the next try; an unsuccessful
-        // response is retried at once. After three tries the last response is returned, or the
-        // third exception is rethrown.
+        // response is closed and retried at once. After three tries the last response is
+        // returned, or the third exception is rethrown. An interrupt while waiting is kept on the
+        // thread and ends the tries with that exception.
         do {
             try {
                 Log.d("Bus Brazil", "Request is not successful - " + numberofTry);
                 numberofTry++;
+                if (response != null)
+                    response.close();
                 response = chain.proceed(request);
             } catch (final Exception e) {
                 if (numberofTry == 3) {
@@ -36,7 +39,8 @@ public class InterceptorRetry implements Interceptor {
                     try {
                         Thread.sleep(1000);
                     } catch (final InterruptedException InterruptedException) {
-                        InterruptedException.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw e;
                     }
                 }
             }

@@ -290,7 +290,7 @@ public class CityRepository extends Repository {
         for(String path : routesPath) {
             Log.d("Bus Brazil", "Request is start ");
 
-            Response response;
+            Response response = null;
 
             try {
                 final Request request = new Request.Builder()
@@ -308,6 +308,11 @@ public class CityRepository extends Repository {
                 input.close();
 
             } catch (Exception e) {
+                // Closes what this path opened, so a failed download does not leak its connection.
+                if (input != null)
+                    input.close();
+                if (response != null)
+                    response.close();
                 throw  e;
             }
         }

@@ -2,12 +2,12 @@ package br.com.dravovio.busbrazil.data.repository;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.SparseArray;
 
 import br.com.dravovio.busbrazil.data.repository.base.Repository;
 import br.com.dravovio.busbrazil.infrastructure.ExceptionUtil;
 import br.com.dravovio.busbrazil.infrastructure.StringUtil;
 import br.com.dravovio.busbrazil.model.Route;
+import br.com.dravovio.busbrazil.model.RouteDayDeparture;
 import br.com.dravovio.busbrazil.model.SearchHistory;
 
 import java.util.ArrayList;
@@ -117,8 +117,8 @@ public class RouteRepository extends Repository {
                     route.idCity = cursor.getInt(2);
                     route.description = cursor.getString(3);
                     route.descriptionAux = cursor.getString(4).replace("/", " ");
-                    route.address = new SparseArray<>();
-                    route.departures = new SparseArray<>();
+                    route.address = new TreeMap<>();
+                    route.departures = new TreeMap<>();
                     routes.put(route.id, route);
 
                 } while (cursor.moveToNext());
@@ -155,15 +155,21 @@ public class RouteRepository extends Repository {
                             route.idCity = cursor.getInt(2);
                             route.description = cursor.getString(3);
                             route.descriptionAux = cursor.getString(4).replace("/", " ");
-                            route.address = new SparseArray<>();
-                            route.departures = new SparseArray<>();
+                            route.address = new TreeMap<>();
+                            route.departures = new TreeMap<>();
                             routes.put(route.id, route);
                         }
 
-                        // The key is always 0, so each later matching stop overwrites the previous
-                        // one. A route hit by three stops keeps only the last one read. departures
-                        // is left empty here.
-                        route.address.put(0, cursor.getString(5));
+                        // Each matching stop is added once, in the order read, and each departure
+                        // it lies on is kept by its id.
+                        String address = cursor.getString(5);
+                        if (!route.address.containsValue(address)) {
+                            route.address.put(route.address.size(), address);
+                        }
+                        RouteDayDeparture departure = new RouteDayDeparture();
+                        departure.idDeparture = cursor.getInt(6);
+                        departure.descriptionDeparture = cursor.getString(7);
+                        route.departures.put(departure.idDeparture, departure);
 
                     } while (cursor.moveToNext());
                 }

@@ -236,8 +236,8 @@ public class AboutFragment extends Fragment implements AboutContract.View {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (mPresenter != null)
       mPresenter.destroy();
   }

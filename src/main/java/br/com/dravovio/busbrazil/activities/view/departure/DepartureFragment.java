@@ -151,8 +151,8 @@ public class DepartureFragment extends Fragment implements DepartureContract.Vie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mPresenter != null)
             mPresenter.destroy();
     }

@@ -228,6 +228,8 @@ public class DeparturesActivity extends BaseActivity implements DeparturesContra
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAdView != null)
+            mAdView.destroy();
         if (mPresenter != null)
             mPresenter.destroy();
     }

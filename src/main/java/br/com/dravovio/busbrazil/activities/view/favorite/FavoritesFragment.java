@@ -115,8 +115,8 @@ public class FavoritesFragment extends Fragment
 	}
 
 	@Override
-	public void onDestroy(){
-		super.onDestroy();
+	public void onDestroyView(){
+		super.onDestroyView();
 		if (mPresenter != null) {
 			mPresenter.destroy();
 		}

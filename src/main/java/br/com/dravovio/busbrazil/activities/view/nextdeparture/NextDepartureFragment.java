@@ -110,8 +110,8 @@ public class NextDepartureFragment extends Fragment implements NextDepartureCont
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mPresenter != null)
             mPresenter.destroy();
     }

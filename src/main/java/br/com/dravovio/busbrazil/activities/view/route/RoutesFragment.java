@@ -107,8 +107,8 @@ public class RoutesFragment extends Fragment implements RouteAdapter.RecyclerVie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mPresenter != null)
             mPresenter.destroy();
     }

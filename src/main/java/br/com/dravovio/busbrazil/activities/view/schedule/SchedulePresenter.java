@@ -37,8 +37,9 @@ public class SchedulePresenter implements ScheduleContract.UserActionsListener {
 
 	@Override
 	public void destroy() {
-		// Only the list load is unsubscribed here.
+		// The list load and a pending share or calendar lookup are both unsubscribed here.
 		this.mGetUseCase.unsubscribe();
+		this.mGetSchedule.unsubscribe();
 	}
 
 	@Override
