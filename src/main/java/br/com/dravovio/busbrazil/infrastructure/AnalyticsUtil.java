@@ -20,8 +20,8 @@ public final class AnalyticsUtil {
     private interface Constants
     {
         String FAVORITE = "favorite";
-        String FAVORITE_YES = "favorite_no";
-        String FAVORITE_NO = "favorite_yes";
+        String FAVORITE_NO = "favorite_no";
+        String FAVORITE_YES = "favorite_yes";
         String SCREEN = "screen";
         String LOAD_CITY = "city";
         String ABOUT = "about";
@@ -45,7 +45,7 @@ public final class AnalyticsUtil {
     public static void sendFavoriteEvent(Context context, boolean isFavorite) {
 
         // Logs "favorite_yes" when isFavorite is true and "favorite_no" when it is false.
-        String valueDescription = (isFavorite) ? Constants.FAVORITE_NO : Constants.FAVORITE_YES;
+        String valueDescription = (isFavorite) ? Constants.FAVORITE_YES : Constants.FAVORITE_NO;
 
         Bundle bundle = new Bundle();
         bundle.putString("value", valueDescription);

@@ -22,10 +22,10 @@ public class GetCurrentCity extends RepositoryUseCase<City> {
     protected City buildUseCaseObject() {
 
         // A new repository on each run; the case keeps no state between calls.
-        CityRepository routeRepository = new CityRepository(getContext());
+        CityRepository cityRepository = new CityRepository(getContext());
 
         Log.d(TAG, "returnCity");
         // Null and empty results are whatever returnCity returns.
-        return routeRepository.returnCity();
+        return cityRepository.returnCity();
     }
 }

@@ -28,10 +28,10 @@ public class GetDeparturesList extends RepositoryUseCase<List<RouteDay>> {
     @Override
     protected List<RouteDay> buildUseCaseObject() {
 
-        DayRepository routeRepository = new DayRepository(getContext());
+        DayRepository dayRepository = new DayRepository(getContext());
 
         Log.d(TAG, "returnRouteDays");
         // Days come from the day repository, keyed only by the route.
-        return routeRepository.returnRouteDays(mIdRoute);
+        return dayRepository.returnRouteDays(mIdRoute);
     }
 }

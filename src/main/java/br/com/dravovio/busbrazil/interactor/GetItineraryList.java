@@ -32,10 +32,10 @@ public class GetItineraryList extends RepositoryUseCase<List<Itinerary>> {
     @Override
     protected List<Itinerary> buildUseCaseObject() {
 
-        ItineraryRepository routeRepository = new ItineraryRepository(getContext());
+        ItineraryRepository itineraryRepository = new ItineraryRepository(getContext());
 
         Log.d(TAG, "returnItineraries");
         // Filtered by route and departure only; no day is passed.
-        return routeRepository.returnItineraries(mIdRoute, mIdDeparture);
+        return itineraryRepository.returnItineraries(mIdRoute, mIdDeparture);
     }
 }

@@ -50,9 +50,9 @@ public class GetSearchHistoryList extends RepositoryUseCase<List<SearchHistory>>
             // by both are not merged.
             listSearchHistory.addAll(searchHistoryRepository.returnSearchHistory(mSearch));
 
-            RouteRepository favoriteRepository = new RouteRepository(getContext());
+            RouteRepository routeRepository = new RouteRepository(getContext());
 
-            listSearchHistory.addAll(favoriteRepository.returnSearchHistory(mSearch));
+            listSearchHistory.addAll(routeRepository.returnSearchHistory(mSearch));
         }
 
         return listSearchHistory;

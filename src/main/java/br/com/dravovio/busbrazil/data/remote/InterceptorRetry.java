@@ -38,7 +38,7 @@ public class InterceptorRetry implements Interceptor {
                 } else {
                     try {
                         Thread.sleep(1000);
-                    } catch (final InterruptedException InterruptedException) {
+                    } catch (final InterruptedException interruptedException) {
                         Thread.currentThread().interrupt();
                         throw e;
                     }

@@ -20,13 +20,13 @@ public abstract class RepositoryUseCase<T> extends UseCase<T> {
             @Override
             public void subscribe(ObservableEmitter<T> observableEmitter) {
                 // This runs once per subscription, on the io thread set by UseCase.execute.
-                T obxectResult = buildUseCaseObject();
+                T result = buildUseCaseObject();
 
                 // RxJava 2 does not accept null items, so a null result becomes a
                 // NullPointerException error. The emitter never completes; onCompleted comes from
                 // UseCase after onNext.
-                if (obxectResult != null)
-                    observableEmitter.onNext(obxectResult);
+                if (result != null)
+                    observableEmitter.onNext(result);
                 else
                     observableEmitter.onError(new NullPointerException());
             }

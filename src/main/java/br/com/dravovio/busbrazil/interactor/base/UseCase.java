@@ -55,8 +55,8 @@ public abstract class UseCase<T> {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<T>() {
                             @Override
-                            public void accept(T obxectResult) throws Exception {
-                                defaultSubscriber.onNext(obxectResult);
+                            public void accept(T result) throws Exception {
+                                defaultSubscriber.onNext(result);
                                 // onCompleted follows each item here, not the observable's
                                 // completion, because RepositoryUseCase never signals complete.
                                 defaultSubscriber.onCompleted();

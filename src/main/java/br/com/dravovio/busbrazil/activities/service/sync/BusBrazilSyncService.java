@@ -11,7 +11,7 @@ public class BusBrazilSyncService extends Service {
    * One adapter is shared per process across service instances. It is built under the lock, so
    * concurrent onCreate calls create it only once.
    */
-  private static BusBrazilSyncAdapter sSunshineSyncAdapter = null;
+  private static BusBrazilSyncAdapter sSyncAdapter = null;
 
   private static final Object SYNC_ADAPTER_LOCK = new Object();
 
@@ -19,13 +19,13 @@ public class BusBrazilSyncService extends Service {
   public void onCreate() {
     Log.d("BusBrazilSyncService", "onCreate - BusBrazilSyncService");
     synchronized (SYNC_ADAPTER_LOCK) {
-      if (sSunshineSyncAdapter == null)
-        sSunshineSyncAdapter = new BusBrazilSyncAdapter(getApplicationContext(), true);
+      if (sSyncAdapter == null)
+        sSyncAdapter = new BusBrazilSyncAdapter(getApplicationContext(), true);
     }
   }
 
   @Override
   public IBinder onBind(Intent intent) {
-    return sSunshineSyncAdapter.getSyncAdapterBinder();
+    return sSyncAdapter.getSyncAdapterBinder();
   }
 }

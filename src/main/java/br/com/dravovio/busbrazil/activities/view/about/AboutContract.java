@@ -21,7 +21,7 @@ public interface AboutContract {
 
         void renderCurrentCity(City city);
 
-        void renderLastUpdate(String lasUpdate);
+        void renderLastUpdate(String lastUpdate);
 
     }
 

@@ -94,11 +94,11 @@ public class DeparturesPresenter implements DeparturesContract.UserActionsListen
     private final class IsFavoriteRouteSubscriber extends DefaultSubscriber<Boolean> {
 
         @Override
-        public void onNext(Boolean aBoolean) {
+        public void onNext(Boolean isFavorite) {
             // Shows the menu item before setting its icon, so it only appears once the status is
             // known.
             mView.showFavorite();
-            if (aBoolean)
+            if (isFavorite)
                 mView.showFavoriteYes();
             else
                 mView.showFavoriteNo();

@@ -41,12 +41,12 @@ public class ItineraryFragment extends Fragment
 	 */
 	public static ItineraryFragment newInstance(int idRoute, int idDeparture) {
 
-		ItineraryFragment fargment = new ItineraryFragment();
+		ItineraryFragment fragment = new ItineraryFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt(EXTRA_ROUTE_ID, idRoute);
 		bundle.putInt(EXTRA_DEPARTURE_ID, idDeparture);
-		fargment.setArguments(bundle);
-		return fargment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	//********************************** LIFECYCLES METHODS ***********************************

@@ -86,10 +86,10 @@ public class ScheduleFragment extends Fragment implements ScheduleAdapter.Recycl
 		// Starts empty; renderScheduleList fills it once the load finishes.
 		mAdapter = new ScheduleAdapter(new ArrayList<>(), this);
 
-		RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-		mRecyclerView.setLayoutManager(gridLayoutManager);
-		mRecyclerView.setAdapter(mAdapter);
+		recyclerView.setLayoutManager(gridLayoutManager);
+		recyclerView.setAdapter(mAdapter);
 
 		// Must match the 3 columns of the GridLayoutManager above, or the spacing is worked out
 		// for the wrong column count.
@@ -97,7 +97,7 @@ public class ScheduleFragment extends Fragment implements ScheduleAdapter.Recycl
 		// 10dp in pixels; at a display density of 2.0 this is 20px.
 		int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 		boolean includeEdge = true;
-		mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+		recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 	}
 
 	private void initialize() {
