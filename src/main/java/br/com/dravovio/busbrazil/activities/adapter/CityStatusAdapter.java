@@ -108,7 +108,7 @@ public class CityStatusAdapter extends RecyclerView.Adapter<CityStatusAdapter.Lo
                 }
 
                 // Any status other than exactly "Success", including null, turns the row red.
-                if (!"Success".equals(mItem.log.status)) {
+                if (!LogApi.STATUS_SUCCESS.equals(mItem.log.status)) {
                     //Status Error
                     mContainerView.setBackgroundResource(R.color.red_500);
                 }

@@ -32,15 +32,15 @@ public class NextDepartureAdapter extends RecyclerView.Adapter<NextDepartureAdap
     @Override
     public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // 1 = title, 2 = schedule, 3 = divider, anything else = final divider
+        // Any other type gets the final divider.
         View view;
-        if (viewType == 1) {
+        if (viewType == Schedule.ITEM_TITLE) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_next_departure_title, parent, false);
-        } else if (viewType == 2) {
+        } else if (viewType == Schedule.ITEM_SCHEDULE) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_next_departure_schedule, parent, false);
-        } else if (viewType == 3) {
+        } else if (viewType == Schedule.ITEM_DIVIDER) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_next_departure_divider, parent, false);
         } else {
@@ -125,10 +125,10 @@ public class NextDepartureAdapter extends RecyclerView.Adapter<NextDepartureAdap
 
             this.mItem = item;
 
-            if (this.mItem.typeItem == 1) {
+            if (this.mItem.typeItem == Schedule.ITEM_TITLE) {
                 mDescriptionView.setText(item.descriptionRoute);
                 mDescriptionAuxView.setText(item.descriptionAuxRoute);
-            } else if (this.mItem.typeItem == 2) {
+            } else if (this.mItem.typeItem == Schedule.ITEM_SCHEDULE) {
                 mDepartureView.setText(item.descriptionDeparture);
                 mScheduleView.setText(StringUtil.formatSchedule(this.mItem.hour, this.mItem.minute));
             }

@@ -34,7 +34,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         // type 1 is a history entry
         View view;
         // Any type other than 1 gets the plain search layout.
-        if (viewType == 1) {
+        if (viewType == SearchHistory.ITEM_HISTORY) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_search_history, parent, false);
         } else {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import br.com.dravovio.busbrazil.activities.R;
 import br.com.dravovio.busbrazil.data.repository.CityRepository;
+import br.com.dravovio.busbrazil.infrastructure.Constants;
 import br.com.dravovio.busbrazil.infrastructure.DateUtil;
 import br.com.dravovio.busbrazil.infrastructure.ExceptionUtil;
 import br.com.dravovio.busbrazil.infrastructure.NetworkUtil;
@@ -78,22 +79,19 @@ public class LoadCityService extends IntentService {
         // The update time is stored only after the routes have been inserted.
         PreferencesUtil.setLastUpdateTime(this, DateUtil.returnCurrentDate().getTimeInMillis());
 
-        Log.d("Bus Brazil", "LoadCityService: success");
+        Log.d(Constants.TAG, "LoadCityService: success");
         intent.putExtra(SERVICE_RESULT, SERVICE_OK);
 
-        // loading state: finished
-        PreferencesUtil.setLoadingCity(this, 3);
+        PreferencesUtil.setLoadingCity(this, PreferencesUtil.STATUS_LOADING_SUCCESS);
       } else {
         intent.putExtra(SERVICE_RESULT, SERVICE_ERROR);
         intent.putExtra(SERVICE_MSG_ERROR, getString(R.string.no_connection));
-        // loading state: error
-        PreferencesUtil.setLoadingCity(this, 2);
+        PreferencesUtil.setLoadingCity(this, PreferencesUtil.STATUS_LOADING_ERROR);
       }
     } catch (Exception e) {
       intent.putExtra(SERVICE_RESULT, SERVICE_ERROR);
       intent.putExtra(SERVICE_MSG_ERROR, getString(R.string.service_unavailable));
-      // loading state: error
-      PreferencesUtil.setLoadingCity(this, 2);
+      PreferencesUtil.setLoadingCity(this, PreferencesUtil.STATUS_LOADING_ERROR);
 
       ExceptionUtil.handleError("LoadCityService: " + e.getMessage());
     }

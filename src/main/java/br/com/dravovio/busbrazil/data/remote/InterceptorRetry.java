@@ -2,6 +2,8 @@ package br.com.dravovio.busbrazil.data.remote;
 
 import android.util.Log;
 
+import br.com.dravovio.busbrazil.infrastructure.Constants;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -27,7 +29,7 @@ public class InterceptorRetry implements Interceptor {
         // thread and ends the tries with that exception.
         do {
             try {
-                Log.d("Bus Brazil", "Request is not successful - " + numberofTry);
+                Log.d(Constants.TAG, "Request is not successful - " + numberofTry);
                 numberofTry++;
                 if (response != null)
                     response.close();

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import br.com.dravovio.busbrazil.data.remote.RestClient;
 import br.com.dravovio.busbrazil.data.repository.base.Repository;
+import br.com.dravovio.busbrazil.infrastructure.Constants;
 import br.com.dravovio.busbrazil.infrastructure.DateUtil;
 import br.com.dravovio.busbrazil.infrastructure.ExceptionUtil;
 import br.com.dravovio.busbrazil.infrastructure.StringUtil;
@@ -288,7 +289,7 @@ public class CityRepository extends Repository {
         List<Route> routes = new ArrayList<>();
 
         for(String path : routesPath) {
-            Log.d("Bus Brazil", "Request is start ");
+            Log.d(Constants.TAG, "Request is start ");
 
             Response response = null;
 

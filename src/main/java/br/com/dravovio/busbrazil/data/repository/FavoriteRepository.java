@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import br.com.dravovio.busbrazil.data.repository.base.Repository;
+import br.com.dravovio.busbrazil.infrastructure.Constants;
 import br.com.dravovio.busbrazil.infrastructure.ExceptionUtil;
 
 /**
@@ -143,7 +144,7 @@ public class FavoriteRepository extends Repository {
 
             result = mDatabase.insert(NAME_TABLE, "", contentValues);
 
-            Log.d("Bus Brazil", String.valueOf(result));
+            Log.d(Constants.TAG, String.valueOf(result));
 
         } catch (Exception ex) {
             ExceptionUtil.handleError(ex);
@@ -171,7 +172,7 @@ public class FavoriteRepository extends Repository {
 
             result = mDatabase.delete(NAME_TABLE, where, null);
 
-            Log.d("Bus Brazil", String.valueOf(result));
+            Log.d(Constants.TAG, String.valueOf(result));
 
         } catch (Exception ex) {
             ExceptionUtil.handleError(ex);

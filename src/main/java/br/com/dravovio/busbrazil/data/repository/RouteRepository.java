@@ -236,7 +236,7 @@ public class RouteRepository extends Repository {
                     // Suggestions of two characters or fewer are dropped.
                     if (pos > -1 && result.length() > 2) {
                         SearchHistory searchHistory = new SearchHistory();
-                        searchHistory.type = 2;
+                        searchHistory.type = SearchHistory.ITEM_SEARCH;
                         searchHistory.textSearch = result;
 
                         searchs.put(result, searchHistory);
@@ -266,7 +266,7 @@ public class RouteRepository extends Repository {
                         String result = description.substring(pos).trim();
 
                         SearchHistory searchHistory = new SearchHistory();
-                        searchHistory.type = 2;
+                        searchHistory.type = SearchHistory.ITEM_SEARCH;
                         searchHistory.textSearch = result;
 
                         searchs.put(result, searchHistory);

@@ -239,7 +239,7 @@ public class ScheduleRepository extends Repository {
                 schedule.idRoute = cursor.getInt(7);
                 schedule.descriptionRoute = cursor.getString(0);
                 schedule.descriptionAuxRoute = cursor.getString(9).replace("/", " ");
-                schedule.typeItem = 1;
+                schedule.typeItem = Schedule.ITEM_TITLE;
                 schedules.add(schedule);
 
                 idRoute = schedule.idRoute;
@@ -254,14 +254,14 @@ public class ScheduleRepository extends Repository {
                         recCount = 0;
 
                         schedule = new Schedule();
-                        schedule.typeItem = 3;
+                        schedule.typeItem = Schedule.ITEM_DIVIDER;
                         schedules.add(schedule);
 
                         schedule = new Schedule();
                         schedule.idRoute = cursor.getInt(7);
                         schedule.descriptionRoute = cursor.getString(0);
                         schedule.descriptionAuxRoute = cursor.getString(9).replace("/", " ");
-                        schedule.typeItem = 1;
+                        schedule.typeItem = Schedule.ITEM_TITLE;
                         schedules.add(schedule);
 
                         idRoute = schedule.idRoute;
@@ -281,7 +281,7 @@ public class ScheduleRepository extends Repository {
                     schedule.flDeficient = cursor.getString(6).contains("S");
                     schedule.idRoute = cursor.getInt(7);
                     schedule.idDeparture = cursor.getInt(8);
-                    schedule.typeItem = 2;
+                    schedule.typeItem = Schedule.ITEM_SCHEDULE;
                     recCount++;
                     schedules.add(schedule);
 
@@ -289,7 +289,7 @@ public class ScheduleRepository extends Repository {
 
                 // The closing item is added only when at least one row was read.
                 schedule = new Schedule();
-                schedule.typeItem = 4;
+                schedule.typeItem = Schedule.ITEM_DIVIDER_FINAL;
                 schedules.add(schedule);
 
             }

@@ -56,7 +56,7 @@ public class SearchHistoryRepository extends Repository {
                     searchHistories.add(searchHistory);
 
                     searchHistory.textSearch = cursor.getString(0);
-                    searchHistory.type = 1;
+                    searchHistory.type = SearchHistory.ITEM_HISTORY;
 
                 } while (cursor.moveToNext());
             }
@@ -95,7 +95,7 @@ public class SearchHistoryRepository extends Repository {
                     searchHistories.add(searchHistory);
 
                     searchHistory.textSearch = cursor.getString(0);
-                    searchHistory.type = 1;
+                    searchHistory.type = SearchHistory.ITEM_HISTORY;
 
                 } while (cursor.moveToNext());
             }

@@ -17,6 +17,7 @@ import br.com.dravovio.busbrazil.activities.R;
 import br.com.dravovio.busbrazil.data.remote.RestClient;
 import br.com.dravovio.busbrazil.data.repository.CityRepository;
 import br.com.dravovio.busbrazil.infrastructure.AnalyticsUtil;
+import br.com.dravovio.busbrazil.infrastructure.Constants;
 import br.com.dravovio.busbrazil.infrastructure.DateUtil;
 import br.com.dravovio.busbrazil.infrastructure.ExceptionUtil;
 import br.com.dravovio.busbrazil.infrastructure.NetworkUtil;
@@ -66,7 +67,7 @@ public class BusBrazilSyncAdapter extends AbstractThreadedSyncAdapter {
 
       // Routes are refetched only when the cloud timestamp differs from the stored one.
       if (cityApi.timestamp != city.timestamp) {
-        Log.d("Bus Brazil", "update: UpdateCurrentCityService");
+        Log.d(Constants.TAG, "update: UpdateCurrentCityService");
 
         cityApi.routes = cityRepository.returnRoutesFromCloud(cityApi.routePath);
 
@@ -83,7 +84,7 @@ public class BusBrazilSyncAdapter extends AbstractThreadedSyncAdapter {
       PreferencesUtil.setLastUpdateTime(getContext(), calendar.getTimeInMillis());
       AnalyticsUtil.sendCityProperty(getContext(), cityApi.description);
 
-      Log.d("Bus Brazil", "UpdateCurrentCityService: success");
+      Log.d(Constants.TAG, "UpdateCurrentCityService: success");
     } catch (Exception e) {
       // Any failure, including network errors, is logged and swallowed, and syncResult is left
       // untouched.

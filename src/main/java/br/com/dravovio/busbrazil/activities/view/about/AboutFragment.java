@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import br.com.dravovio.busbrazil.activities.BuildConfig;
 import br.com.dravovio.busbrazil.activities.R;
 import br.com.dravovio.busbrazil.activities.view.city.CityActivity;
 import br.com.dravovio.busbrazil.activities.view.status.CityStatusActivity;
 import br.com.dravovio.busbrazil.infrastructure.AnalyticsUtil;
+import br.com.dravovio.busbrazil.infrastructure.Constants;
 import br.com.dravovio.busbrazil.model.City;
 
 /**
@@ -94,7 +96,7 @@ public class AboutFragment extends Fragment implements AboutContract.View {
     mRateView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Uri uri = Uri.parse("market://details?id=br.com.dravovio.busbrazil.activities");
+        Uri uri = Uri.parse(Constants.About.GOOGLE_PLAY);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(goToMarket);
         AnalyticsUtil.sendAboutOptionEvent(getActivity(), "rate");
@@ -116,7 +118,7 @@ public class AboutFragment extends Fragment implements AboutContract.View {
       @Override
       public void onClick(View v) {
         Intent googleIntent = new Intent(Intent.ACTION_VIEW);
-        googleIntent.setData(Uri.parse("https://plus.google.com/u/0/000000000000000000000/posts"));
+        googleIntent.setData(Uri.parse(Constants.About.GOOGLE_PLUS));
         startActivity(googleIntent);
         AnalyticsUtil.sendAboutOptionEvent(getActivity(), "google_plus");
       }
@@ -130,8 +132,7 @@ public class AboutFragment extends Fragment implements AboutContract.View {
         // %1$s is filled with app_name, so the shared text is the app name, then " App! ", then
         // the store listing link.
         sendIntent.putExtra(Intent.EXTRA_TEXT,
-            String.format("%1$s App! https://play.google.com/store/" +
-                "apps/details?id=br.com.dravovio.busbrazil.activities",
+            String.format(Constants.About.SHARE_GOOGLE_PLAY,
                 getResources().getString(R.string.app_name)));
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
@@ -139,9 +140,8 @@ public class AboutFragment extends Fragment implements AboutContract.View {
       }
     });
 
-    // The version is passed as a literal, not read from the package, so the label changes only
-    // when this string does.
-    mVersionView.setText(getString(R.string.app_version, "4.4.1"));
+    // The version comes from BuildConfig, not from the installed package.
+    mVersionView.setText(getString(R.string.app_version, BuildConfig.VERSION_NAME));
 
     // A long press on the version label is the only way from this screen to CityStatusActivity.
     mVersionView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -252,8 +252,7 @@ public class CityFragment extends Fragment implements CityContract.View, CityAda
     }
 
     private void registerReceiver() {
-        // This action string must match what the load service broadcasts.
-        IntentFilter filter = new IntentFilter("load_data");
+        IntentFilter filter = new IntentFilter(LoadCityService.SERVICE_LOAD_CITY);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         getContext().registerReceiver(mBroadcastReceiver, filter);
     }

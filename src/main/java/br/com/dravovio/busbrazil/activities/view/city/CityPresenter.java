@@ -3,6 +3,7 @@ package br.com.dravovio.busbrazil.activities.view.city;
 import android.content.Intent;
 
 import br.com.dravovio.busbrazil.activities.R;
+import br.com.dravovio.busbrazil.activities.service.LoadCityService;
 import br.com.dravovio.busbrazil.infrastructure.AnalyticsUtil;
 import br.com.dravovio.busbrazil.infrastructure.ExceptionUtil;
 import br.com.dravovio.busbrazil.infrastructure.PreferencesUtil;
@@ -29,17 +30,17 @@ public class CityPresenter implements CityContract.UserActionsListener {
 
     @Override
     public void resume() {
-        // Flag 3 opens MainActivity and flag 2 restores the list view. Any value other than 1 is
-        // then reset to 1, so each is acted on once: a stored 2 shows the list, and the next
+        // Success opens MainActivity and error restores the list view. Any other flag is then
+        // reset to start, so each is acted on once: a stored error shows the list, and the next
         // resume does nothing.
         int loadingCity = PreferencesUtil.getLoadingCity(mView.getContext());
-        if (loadingCity == 3) {
+        if (loadingCity == PreferencesUtil.STATUS_LOADING_SUCCESS) {
             mView.navigateToMainActivity();
-        } else if (loadingCity == 2) {
+        } else if (loadingCity == PreferencesUtil.STATUS_LOADING_ERROR) {
             mView.hideLoadingCity();
         }
-        if (loadingCity != 1) {
-            PreferencesUtil.setLoadingCity(mView.getContext(), 1);
+        if (loadingCity != PreferencesUtil.STATUS_LOADING_START) {
+            PreferencesUtil.setLoadingCity(mView.getContext(), PreferencesUtil.STATUS_LOADING_START);
         }
     }
 
@@ -54,9 +55,9 @@ public class CityPresenter implements CityContract.UserActionsListener {
 
     @Override
     public void loadCityList() {
-        // Starting a list load resets the flag to 1, so the next resume does not act on a stale
+        // Starting a list load resets the flag to start, so the next resume does not act on a stale
         // value.
-        PreferencesUtil.setLoadingCity(mView.getContext(), 1);
+        PreferencesUtil.setLoadingCity(mView.getContext(), PreferencesUtil.STATUS_LOADING_START);
         mView.showLoading();
         mGetUseCase.execute(new CitySubscriber());
     }
@@ -71,10 +72,10 @@ public class CityPresenter implements CityContract.UserActionsListener {
 
     @Override
     public void onResultLoadingCity(Intent intent) {
-        // Only result 1 counts as success. A missing extra defaults to 0, which shows the
+        // Only SERVICE_OK counts as success. A missing extra defaults to 0, which shows the
         // no-connection error and returns to the list.
-        int resultCode = intent.getIntExtra("result", 0);
-        if (resultCode == 1) {
+        int resultCode = intent.getIntExtra(LoadCityService.SERVICE_RESULT, 0);
+        if (resultCode == LoadCityService.SERVICE_OK) {
             mView.navigateToMainActivity();
         } else {
             mView.showError(mView.getContext().getString(R.string.no_connection));
