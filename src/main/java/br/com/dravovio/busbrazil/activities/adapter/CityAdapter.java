@@ -126,8 +126,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.LocalViewHolde
             mItem = item;
             // Text and image are filled only for items with a non-null id.
             if (null != item.id) {
-                final String description = item.description;
-                mDescriptionView.setText(description);
+                mDescriptionView.setText(item.description);
                 mStateView.setText(item.uf);
 
                 Glide.with(mView.getContext())

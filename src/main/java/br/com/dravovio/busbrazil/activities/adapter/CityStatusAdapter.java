@@ -87,8 +87,7 @@ public class CityStatusAdapter extends RecyclerView.Adapter<CityStatusAdapter.Lo
 
         public void populate(CityApi item) {
             mItem = item;
-            final String description = item.description;
-            mDescriptionView.setText(description);
+            mDescriptionView.setText(item.description);
             // Resets to blue on every bind so a recycled row does not keep an earlier red.
             mContainerView.setBackgroundResource(R.color.blue_500);
 
@@ -100,7 +99,7 @@ public class CityStatusAdapter extends RecyclerView.Adapter<CityStatusAdapter.Lo
 
             LogApi log = item.log;
             if (null != log) {
-                mDateView.setText(String.valueOf(DateUtil.formatDate(log.timestamp)));
+                mDateView.setText(DateUtil.formatDate(log.timestamp));
                 if (mItem.log.isHasUpdate()) {
                     mHasUpdateView.setText(R.string.has_update);
                 } else {

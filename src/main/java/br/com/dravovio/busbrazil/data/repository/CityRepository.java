@@ -8,7 +8,6 @@ import android.util.Log;
 import br.com.dravovio.busbrazil.data.remote.RestClient;
 import br.com.dravovio.busbrazil.data.repository.base.Repository;
 import br.com.dravovio.busbrazil.infrastructure.Constants;
-import br.com.dravovio.busbrazil.infrastructure.DateUtil;
 import br.com.dravovio.busbrazil.infrastructure.ExceptionUtil;
 import br.com.dravovio.busbrazil.infrastructure.StringUtil;
 import br.com.dravovio.busbrazil.model.City;
@@ -111,8 +110,6 @@ public class CityRepository extends Repository {
     public void insertRoutes(final CityApi city) {
 
         try {
-
-            DateUtil.returnCurrentDate().getTimeInMillis();
 
             openWritableDatabase();
 

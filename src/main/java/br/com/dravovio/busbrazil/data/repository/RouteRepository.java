@@ -94,7 +94,7 @@ public class RouteRepository extends Repository {
             text = StringUtil.removeAccents(text);
 
             final String[] ARGS = {
-                    String.valueOf("%" + text + "%")
+                    "%" + text + "%"
             };
 
             this.openReadableDatabase();
@@ -202,7 +202,7 @@ public class RouteRepository extends Repository {
             String text = StringUtil.removeAccents(search);
 
             final String[] ARGS = {
-                    String.valueOf("%" + text + "%")
+                    "%" + text + "%"
             };
 
             this.openReadableDatabase();

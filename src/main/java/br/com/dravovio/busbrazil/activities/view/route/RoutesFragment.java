@@ -31,8 +31,7 @@ public class RoutesFragment extends Fragment implements RouteAdapter.RecyclerVie
     private RoutesPresenter mPresenter;
 
     public static RoutesFragment newInstance() {
-        RoutesFragment fragment = new RoutesFragment();
-        return fragment;
+        return new RoutesFragment();
     }
 
     @Override
