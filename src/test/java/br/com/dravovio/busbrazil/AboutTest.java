@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 the about tab and J12 the city status screen. */
+/** The about tab and the city status screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

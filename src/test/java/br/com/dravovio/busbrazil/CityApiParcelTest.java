@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the picked city reaches LoadCityService whole, as a parcelled Intent extra. */
+/** The picked city reaches LoadCityService whole, as a parcelled Intent extra. */
 @RunWith(RobolectricTestRunner.class)
 public class CityApiParcelTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: picking a city; J3: voting for a missing one. */
+/** Picking a city, and voting for a missing one. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
 

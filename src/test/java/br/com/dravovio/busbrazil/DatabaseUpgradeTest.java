@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: upgrading the database from versions 37 and 38. */
+/** Upgrading the database from versions 37 and 38. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUpgradeTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: what LoadCityService reports and keeps when a city load fails or succeeds. */
+/** What LoadCityService reports and keeps when a city load fails or succeeds. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadCityServiceTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4, J5, J6: the routes, favourites and next schedules tabs of the main screen. */
+/** The routes, favourites and next schedules tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

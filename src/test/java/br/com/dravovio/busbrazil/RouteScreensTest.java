@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 departures, J8 route detail, J9 a schedule's actions, on a route built around now. */
+/** A route's departures, its detail and a schedule's actions, on a route built around now. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteScreensTest {
 

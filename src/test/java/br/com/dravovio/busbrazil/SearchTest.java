@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: search through SearchActivity over city 1 of the server. */
+/** Search through SearchActivity over city 1 of the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the background update and the two-day rule that starts it. */
+/** The background update and the two-day rule that starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
