@@ -33,12 +33,12 @@ public final class ExceptionUtil {
     /**
      * Wrapper for controller exceptions
      *
-     * @param excessionMessage Message to be manipulated
+     * @param exceptionMessage Message to be manipulated
      */
-    public static void handleError(String excessionMessage) {
+    public static void handleError(String exceptionMessage) {
 
-        Log.e(TAG, String.valueOf(excessionMessage));
+        Log.e(TAG, String.valueOf(exceptionMessage));
 
-        AnalyticsUtil.sendException(excessionMessage);
+        AnalyticsUtil.sendException(exceptionMessage);
     }
 }
