@@ -55,8 +55,8 @@ public class CityPresenter implements CityContract.UserActionsListener {
 
     @Override
     public void loadCityList() {
-        // Starting a list load resets the flag to start, so the next resume does not act on a stale
-        // value.
+        // Starting a list load resets the flag to start, so the next resume does not act on a
+        // stale value.
         PreferencesUtil.setLoadingCity(mView.getContext(), PreferencesUtil.STATUS_LOADING_START);
         mView.showLoading();
         mGetUseCase.execute(new CitySubscriber());
